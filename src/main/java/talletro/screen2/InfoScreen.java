@@ -1,0 +1,29 @@
+package talletro.screen2;
+
+import talletro.GameCanvas;
+import talletro.LocaleStrings;
+
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.CommandListener;
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Form;
+import javax.microedition.lcdui.StringItem;
+
+public class InfoScreen extends Form implements CommandListener {
+   GameCanvas owner;
+
+   /**
+    * Any command, not only OK, returns to the sequence selection.
+    */
+   public void commandAction(Command command, Displayable displayable) {
+      this.owner.showSequenceSelect();
+   }
+
+   public InfoScreen(GameCanvas canvas) {
+      super(LocaleStrings.strings[4]);
+      this.owner = canvas;
+      this.append(new StringItem((String)null, LocaleStrings.strings[0]));
+      this.addCommand(canvas.okCommand);
+      this.setCommandListener(this);
+   }
+}

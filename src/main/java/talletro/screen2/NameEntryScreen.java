@@ -1,0 +1,45 @@
+package talletro.screen2;
+
+import talletro.GameCanvas;
+import talletro.HighScores;
+import talletro.LocaleStrings;
+
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.CommandListener;
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Form;
+import javax.microedition.lcdui.StringItem;
+import javax.microedition.lcdui.TextField;
+
+public class NameEntryScreen extends Form implements CommandListener {
+   private TextField nameField;
+   private StringItem idItem;
+   private GameCanvas owner;
+   private boolean submitted = false;
+
+   public void commandAction(Command command, Displayable displayable) {
+      // submitted stops a second OK press from adding the same score twice.
+      if (command == this.owner.okCommand && !this.submitted) {
+         this.submitted = true;
+         HighScores.addScore(this.owner.getCurrentLevel(), this.nameField.getString());
+         this.owner.showOptions();
+         // The score is added before showOptions runs and saved afterwards.
+         HighScores.save();
+      }
+
+   }
+
+   public NameEntryScreen(GameCanvas canvas) {
+      super(LocaleStrings.strings[1]);
+      HighScores.findRank(canvas.getCurrentLevel());
+      // Names hold at most 8 characters, with no input constraint.
+      this.nameField = new TextField(LocaleStrings.strings[10], "", 8, 0);
+      this.idItem = new StringItem("", (new StringBuffer()).append(LocaleStrings.strings[13]).append(canvas.getCurrentLevel()).append(LocaleStrings.strings[14]).toString());
+      this.append(this.idItem);
+      this.append(this.nameField);
+      this.owner = canvas;
+      this.nameField.setString("");
+      this.addCommand(canvas.okCommand);
+      this.setCommandListener(this);
+   }
+}

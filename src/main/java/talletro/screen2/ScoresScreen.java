@@ -1,0 +1,54 @@
+package talletro.screen2;
+
+import talletro.GameCanvas;
+import talletro.HighScores;
+import talletro.LocaleStrings;
+
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.CommandListener;
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Form;
+import javax.microedition.lcdui.StringItem;
+
+/**
+ * Lists the five stored entries, one per line: a four-digit score, then the name in upper case.
+ */
+public class ScoresScreen extends Form implements CommandListener {
+   private StringItem scoreItem;
+   private GameCanvas owner;
+
+   public void commandAction(Command command, Displayable displayable) {
+      if (command == this.owner.okCommand) {
+         this.owner.showSequenceSelect();
+      }
+
+   }
+
+   public ScoresScreen(GameCanvas canvas) {
+      super(LocaleStrings.strings[2]);
+      String text = "";
+
+      for(int rank = 0; rank < 5; ++rank) {
+         String name = HighScores.names[rank];
+         int score = HighScores.scores[rank];
+
+         // Pad the score with leading zeros to four digits.
+         String scoreText;
+         // Example: 42 becomes 0042; longer scores are left as they are.
+         for(scoreText = (new StringBuffer("")).append(score).toString(); scoreText.length() < 4; scoreText = (new StringBuffer("0")).append(scoreText).toString()) {
+         }
+
+         text = (new StringBuffer()).append(text).append(scoreText).append(" ").append(name.toUpperCase()).toString();
+         // No newline after the last entry.
+         if (rank < 4) {
+            text = (new StringBuffer()).append(text).append("\n").toString();
+         }
+      }
+
+      this.scoreItem = new StringItem("", text);
+      this.append(this.scoreItem);
+      this.owner = canvas;
+      this.addCommand(canvas.okCommand);
+      this.setCommandListener(this);
+   }
+}
