@@ -22,7 +22,7 @@ public class WireBoard {
    public boolean bonusVisible = false;
    int level = 0;
    int rotation = 0;
-   protected LevelTable cursor = new LevelTable();
+   protected AnimatedSprite cursor = new AnimatedSprite();
    protected Random random = new Random();
    private final int originX;
    private final int originY;
@@ -45,8 +45,8 @@ public class WireBoard {
       switch(orientation) {
       case 0:
          System.arraycopy(source, 0, this.cells, 0, 40);
-         this.cursor.levelTable = layout.timeSlot;
-         this.cursor.row = layout.difficulty;
+         this.cursor.column = layout.startColumn;
+         this.cursor.row = layout.startRow;
          break;
       case 1:
          // Horizontal mirror. A cell's left edge is the left edge of source column 6 - column,
@@ -68,8 +68,8 @@ public class WireBoard {
          }
 
          // The cursor column is mirrored as well: column c becomes 5 - c.
-         this.cursor.levelTable = 5 - layout.timeSlot;
-         this.cursor.row = layout.difficulty;
+         this.cursor.column = 5 - layout.startColumn;
+         this.cursor.row = layout.startRow;
          break;
       case 2:
          index = 0;
@@ -89,8 +89,8 @@ public class WireBoard {
             ++index;
          }
 
-         this.cursor.levelTable = layout.timeSlot;
-         this.cursor.row = 3 - layout.difficulty;
+         this.cursor.column = layout.startColumn;
+         this.cursor.row = 3 - layout.startRow;
          break;
       case 3:
          // Both flips at once. Row 4 and column 6 are filled from source row 0 and column 0, read
@@ -114,19 +114,19 @@ public class WireBoard {
             this.cells[index * 8 + 6] = (byte)(cell & 2);
          }
 
-         this.cursor.levelTable = 5 - layout.timeSlot;
-         this.cursor.row = 3 - layout.difficulty;
+         this.cursor.column = 5 - layout.startColumn;
+         this.cursor.row = 3 - layout.startRow;
       }
 
       // The painted position equals the cursor, so the next partial repaint covers only the
       // cursor's own area.
-      this.cursor.paintedColumn = this.cursor.levelTable;
-      this.cursor.paintedRow = this.cursor.row;
-      this.cursor.setAnimation(0);
+      this.cursor.startColumn = this.cursor.column;
+      this.cursor.startRow = this.cursor.row;
+      this.cursor.setFrame(0);
       // Derived from the already transformed cells, so it matches the orientation.
       this.edgeBits = LevelLayout.encodeCells(this.cells);
       // startTime is kept so restartTimer can restore it.
-      this.startTime = this.timeLeft = layout.yOffset;
+      this.startTime = this.timeLeft = layout.timeLimit;
    }
 
    protected void startLevel(int newLevel, int orientation) {
@@ -157,15 +157,15 @@ public class WireBoard {
       // removed together with the origin, so the caller's origin is unchanged.
       g.translate(-this.originX, -this.originY);
       if (this.redrawAll) {
-         g.drawImage(BoardImages.gridImage, 0, 0, 20);
+         g.drawImage(ImageAssets.gridImage, 0, 0, 20);
       }
 
       g.translate(4, 13);
       int time = this.getTimeLeft();
-      HighScores.drawNumber(g, 84, 6, this.level + 1, 2);
+      NumberRenderer.drawNumber(g, 84, 6, this.level + 1, 2);
       // Half of timeLeft, the same amount addTimeBonus adds to the score.
-      HighScores.drawNumber(g, 84, 23, time / 2, 2);
-      HighScores.drawNumber(g, 80, 38, this.cursor.displayedScore, 4);
+      NumberRenderer.drawNumber(g, 84, 23, time / 2, 2);
+      NumberRenderer.drawNumber(g, 80, 38, this.cursor.elapsed, 4);
       g.setColor(16777215);
       // Covers 5 pixels per lost life; with 3 lives the width is 0.
       g.fillRect(80, 48, (3 - this.cursor.lives) * 5, 5);
@@ -176,11 +176,11 @@ public class WireBoard {
 
          for(int column = 0; column < 6; ++column) {
             if ((bits & 1) != 0) {
-               g.drawImage(BoardImages.bombSprite, 7 + column * 12, 0, 20);
+               g.drawImage(ImageAssets.bombSprite, 7 + column * 12, 0, 20);
             }
 
             if ((bits & 64) != 0) {
-               g.drawImage(BoardImages.bombSprite, 7 + column * 12, 50, 20);
+               g.drawImage(ImageAssets.bombSprite, 7 + column * 12, 50, 20);
             }
 
             bits >>= 1;
@@ -192,11 +192,11 @@ public class WireBoard {
 
          for(int row = 0; row < 4; ++row) {
             if ((sideBits & 1) != 0) {
-               g.drawImage(BoardImages.bombSprite, 0, 6 + row * 12, 20);
+               g.drawImage(ImageAssets.bombSprite, 0, 6 + row * 12, 20);
             }
 
             if ((sideBits & 16) != 0) {
-               g.drawImage(BoardImages.bombSprite, 74, 6 + row * 12, 20);
+               g.drawImage(ImageAssets.bombSprite, 74, 6 + row * 12, 20);
             }
 
             sideBits >>= 1;
@@ -221,12 +221,12 @@ public class WireBoard {
             right = 7;
          } else {
             // Only repaint the area between the previous and the current cursor position.
-            left = this.cursor.levelTable;
-            right = this.cursor.paintedColumn;
+            left = this.cursor.column;
+            right = this.cursor.startColumn;
             top = this.cursor.row;
-            bottom = this.cursor.paintedRow;
-            this.cursor.paintedColumn = left;
-            this.cursor.paintedRow = top;
+            bottom = this.cursor.startRow;
+            this.cursor.startColumn = left;
+            this.cursor.startRow = top;
             if (top > bottom) {
                int swap = top;
                top = bottom;
@@ -292,7 +292,7 @@ public class WireBoard {
             // grid image lines up with the cells.
             int imageX = 6 + 12 * left;
             int imageY = 15 + 12 * top;
-            g.drawImage(BoardImages.gridImage, -imageX, -imageY, 20);
+            g.drawImage(ImageAssets.gridImage, -imageX, -imageY, 20);
             // Restores the caller's clip before the edges are drawn.
             g.setClip(clipX, clipY, clipWidth, clipHeight);
          }
@@ -314,10 +314,10 @@ public class WireBoard {
       }
 
       g.translate(3, 3);
-      this.cursor.paint(g);
+      this.cursor.draw(g);
       g.translate(-5, -5);
       if (this.bonusVisible) {
-         g.drawImage(BoardImages.levelCompletedImage, this.iconX, this.iconY, 20);
+         g.drawImage(ImageAssets.levelCompletedImage, this.iconX, this.iconY, 20);
       }
 
       g.translate(this.originX - 4, this.originY - 13);
@@ -349,10 +349,10 @@ public class WireBoard {
     * the board through an open edge sets blocked and finished.
     */
    public void moveCursor(int direction) {
-      int column = this.cursor.levelTable;
+      int column = this.cursor.column;
       int row = this.cursor.row;
-      this.cursor.prevColumn = this.cursor.levelTable;
-      this.cursor.prevRow = this.cursor.row;
+      this.cursor.targetColumn = this.cursor.column;
+      this.cursor.targetRow = this.cursor.row;
       int index = column + row * 8;
       switch(direction) {
       case 0:
@@ -371,7 +371,7 @@ public class WireBoard {
             }
          }
 
-         this.cursor.setAnimation(2);
+         this.cursor.setFrame(2);
          break;
       case 1:
          if (row < 4) {
@@ -390,8 +390,8 @@ public class WireBoard {
          }
 
          // Moving down only resets animations above 1.
-         if (this.cursor.animation > 1) {
-            this.cursor.setAnimation(0);
+         if (this.cursor.frameIndex > 1) {
+            this.cursor.setFrame(0);
          }
          break;
       case 2:
@@ -410,7 +410,7 @@ public class WireBoard {
             }
          }
 
-         this.cursor.setAnimation(3);
+         this.cursor.setFrame(3);
          break;
       case 3:
          if (column < 6) {
@@ -429,17 +429,17 @@ public class WireBoard {
             }
          }
 
-         this.cursor.setAnimation(4);
+         this.cursor.setFrame(4);
       }
 
       if (this.blocked) {
          this.finished = true;
       }
 
-      this.cursor.levelTable = column;
+      this.cursor.column = column;
       this.cursor.row = row;
       // Only a real move marks the board for a partial repaint.
-      if (this.cursor.levelTable != this.cursor.prevColumn || this.cursor.row != this.cursor.prevRow) {
+      if (this.cursor.column != this.cursor.targetColumn || this.cursor.row != this.cursor.targetRow) {
          this.boardDirty = true;
       }
 
@@ -468,8 +468,8 @@ public class WireBoard {
       this.level = 0;
       this.redrawAll = true;
       this.cursor.lives = 3;
-      this.cursor.score = 0;
-      this.cursor.displayedScore = 0;
+      this.cursor.targetTime = 0;
+      this.cursor.elapsed = 0;
    }
 
    public boolean isOutOfLives() {
@@ -478,15 +478,15 @@ public class WireBoard {
 
    public void addTimeBonus() {
       // Half the remaining time; 91 adds 45.
-      this.cursor.score += this.timeLeft / 2;
+      this.cursor.targetTime += this.timeLeft / 2;
    }
 
    public void addFixedBonus() {
-      this.cursor.score += 100;
+      this.cursor.targetTime += 100;
    }
 
    public int getScore() {
-      return this.cursor.score;
+      return this.cursor.targetTime;
    }
 
    public boolean hasReachedMax() {

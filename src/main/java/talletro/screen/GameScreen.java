@@ -1,7 +1,7 @@
 package talletro.screen;
 
 import talletro.GameCanvas;
-import talletro.GameData;
+import talletro.HighScores;
 import talletro.WireBoard;
 
 import javax.microedition.lcdui.Canvas;
@@ -57,15 +57,15 @@ public class GameScreen extends Screen {
                     return;
             }
         }
-        // solved is cleared here so the unlock and the time bonus happen only once per level.
-        if (game.solved) {
+        // blocked is cleared here so the unlock and the time bonus happen only once per level.
+        if (game.blocked) {
             game.running = false;
-            game.solved = false;
+            game.blocked = false;
             game.bonusVisible = true;
 
             //Desbloquea el siguiente nivel si este es el último desbloqueado
-            if (game.getLevel() >= GameData.getUnlockedLevel() && !game.isPenultimate()) {
-                GameData.setUnlockedLevel(game.getLevel() + 1);
+            if (game.getLevel() >= HighScores.getScore() && !game.isPenultimate()) {
+                HighScores.setScore(game.getLevel() + 1);
             }
             game.addTimeBonus();
         }
@@ -124,7 +124,7 @@ public class GameScreen extends Screen {
 
     public boolean isHighScore() {
         // A score equal to the fifth-best counts as a high score.
-        return (game.getScore() >= GameData.highscores[4]);
+        return (game.getScore() >= HighScores.scores[4]);
     }
 
     public int getScore() {
@@ -136,7 +136,7 @@ public class GameScreen extends Screen {
     }
 
     public void reset() {
-        game.resetBoard();
+        startLevel(0);
     }
 
     public void onResume() {

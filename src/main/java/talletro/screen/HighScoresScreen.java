@@ -1,7 +1,7 @@
 package talletro.screen;
 
 import talletro.GameCanvas;
-import talletro.GameData;
+import talletro.HighScores;
 import talletro.Texts;
 
 import javax.microedition.lcdui.Command;
@@ -29,8 +29,8 @@ public class HighScoresScreen extends Form implements CommandListener {
         // Five entries, one per line, each a zero-padded score followed by the upper-cased name.
         // For example, 57 becomes "0057". Scores of five or more digits are kept whole.
         for (int s = 0; s < 5; s++) {
-            String hsN = GameData.highscoreNames[s];
-            int hsS = GameData.highscores[s];
+            String hsN = HighScores.names[s];
+            int hsS = HighScores.scores[s];
             String hsSS = "" + hsS;
 
             while (hsSS.length() < 4) {

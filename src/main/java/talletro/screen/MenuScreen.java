@@ -1,7 +1,7 @@
 package talletro.screen;
 
 import talletro.GameCanvas;
-import talletro.GameData;
+import talletro.HighScores;
 import talletro.ImageAssets;
 import talletro.Texts;
 
@@ -96,8 +96,8 @@ public class MenuScreen extends Screen {
                     app.gameScreen.reset();
                     // The level list only appears once more than 9 levels are unlocked. Otherwise
                     // the game goes straight to state 1.
-                    if (GameData.getUnlockedLevel() > 9) {
-                        LevelSelectScreen m = new LevelSelectScreen(app, (GameData.getUnlockedLevel()));
+                    if (HighScores.getScore() > 9) {
+                        LevelSelectScreen m = new LevelSelectScreen(app, (HighScores.getScore()));
                         app.display.setCurrent(m);
                         app.setCommandListener(m);
                     } else {
@@ -183,8 +183,8 @@ public class MenuScreen extends Screen {
 
     private void showLevelSelect() {
         app.gameScreen.reset();
-        if (GameData.getUnlockedLevel() > 9) {
-            LevelSelectScreen m = new LevelSelectScreen(app, (GameData.getUnlockedLevel()));
+        if (HighScores.getScore() > 9) {
+            LevelSelectScreen m = new LevelSelectScreen(app, (HighScores.getScore()));
             app.display.setCurrent(m);
             app.setCommandListener(m);
         } else {

@@ -1,7 +1,7 @@
 package talletro.screen;
 
 import talletro.GameCanvas;
-import talletro.GameData;
+import talletro.HighScores;
 import talletro.Texts;
 
 import javax.microedition.lcdui.Command;
@@ -25,9 +25,9 @@ public class NameEntryScreen extends Form implements CommandListener {
                 submitted = true;
                 // The score is saved before the high scores are shown, so the in-memory table
                 // already holds the new entry. Storing happens afterwards.
-                GameData.saveScore(app.getScore(), nameField.getString());
+                HighScores.addScore(app.getScore(), nameField.getString());
                 app.showHighScores();
-                GameData.storeScores();
+                HighScores.save();
             }
         }
     }
@@ -35,7 +35,7 @@ public class NameEntryScreen extends Form implements CommandListener {
     public NameEntryScreen(GameCanvas app) {
         super(Texts.strings[1]);
         // Runs before any field is built, using the same score shown in the hint.
-        GameData.prepareScore(app.getScore());
+        HighScores.findRank(app.getScore());
         // Names are limited to 8 characters.
         nameField = new TextField(Texts.strings[10], "",
                 8, TextField.ANY);

@@ -1,7 +1,7 @@
 package talletro.screen2;
 
 import talletro.GameCanvas;
-import talletro.LocaleStrings;
+import talletro.Texts;
 
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
@@ -16,13 +16,13 @@ public class AboutScreen extends Form implements CommandListener {
     * Any command, not only OK, returns to the sequence selection.
     */
    public void commandAction(Command command, Displayable displayable) {
-      this.owner.showSequenceSelect();
+      this.owner.showOptionsMenu();
    }
 
    public AboutScreen(GameCanvas canvas) {
-      super(LocaleStrings.strings[20]);
+      super(Texts.strings[20]);
       this.owner = canvas;
-      this.append(new StringItem((String)null, LocaleStrings.strings[21]));
+      this.append(new StringItem((String)null, Texts.strings[21]));
       this.addCommand(canvas.okCommand);
       this.setCommandListener(this);
    }

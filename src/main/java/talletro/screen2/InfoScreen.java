@@ -1,7 +1,7 @@
 package talletro.screen2;
 
 import talletro.GameCanvas;
-import talletro.LocaleStrings;
+import talletro.Texts;
 
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
@@ -16,13 +16,13 @@ public class InfoScreen extends Form implements CommandListener {
     * Any command, not only OK, returns to the sequence selection.
     */
    public void commandAction(Command command, Displayable displayable) {
-      this.owner.showSequenceSelect();
+      this.owner.showOptionsMenu();
    }
 
    public InfoScreen(GameCanvas canvas) {
-      super(LocaleStrings.strings[4]);
+      super(Texts.strings[4]);
       this.owner = canvas;
-      this.append(new StringItem((String)null, LocaleStrings.strings[0]));
+      this.append(new StringItem((String)null, Texts.strings[0]));
       this.addCommand(canvas.okCommand);
       this.setCommandListener(this);
    }

@@ -1,7 +1,7 @@
 package talletro.screen2;
 
 import talletro.GameCanvas;
-import talletro.LocaleStrings;
+import talletro.Texts;
 
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
@@ -21,7 +21,7 @@ public class LevelSelectScreen extends List implements CommandListener {
          // Any other command, including the list's select, starts at the first level of the chosen
          // block of ten.
          int firstLevel = this.getSelectedIndex() * 10;
-         this.owner.model.reloadLevel(firstLevel);
+         this.owner.gameScreen.startLevel(firstLevel);
          this.owner.selectItem(1);
       }
    }
@@ -30,15 +30,15 @@ public class LevelSelectScreen extends List implements CommandListener {
     * maxLevel / 10 + 1 entries; with 25 the list shows 3, starting at levels 0, 10 and 20.
     */
    public LevelSelectScreen(GameCanvas canvas, int maxLevel) throws IllegalArgumentException {
-      super(LocaleStrings.strings[17], 3);
-      new Command(LocaleStrings.strings[9], 4, 1);
-      this.backCommand = new Command(LocaleStrings.strings[6], 3, 1);
+      super(Texts.strings[17], 3);
+      new Command(Texts.strings[9], 4, 1);
+      this.backCommand = new Command(Texts.strings[6], 3, 1);
       this.levelCount = maxLevel / 10 + 1;
       this.levelLabels = new String[this.levelCount];
       this.owner = canvas;
 
       for(int index = 0; index < this.levelCount; ++index) {
-         this.levelLabels[index] = (new StringBuffer()).append(LocaleStrings.strings[16]).append(index + 1).toString();
+         this.levelLabels[index] = (new StringBuffer()).append(Texts.strings[16]).append(index + 1).toString();
          this.append(this.levelLabels[index], null);
       }
 

@@ -3,7 +3,7 @@ package talletro.screen2;
 import talletro.GameCanvas;
 import talletro.HighScores;
 import talletro.ImageAssets;
-import talletro.LocaleStrings;
+import talletro.Texts;
 
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.Displayable;
@@ -55,7 +55,7 @@ public class MainMenu extends BaseScreen {
       switch(this.screenState) {
       case 0:
          if (command == super.owner.startCommand) {
-            super.owner.model.resetBoard();
+            super.owner.gameScreen.reset();
             // The level list is offered only above 9; it gets getScore() / 10 + 1 entries.
             if (HighScores.getScore() > 9) {
                LevelSelectScreen levelSelect = new LevelSelectScreen(super.owner, HighScores.getScore());
@@ -67,12 +67,12 @@ public class MainMenu extends BaseScreen {
          }
 
          if (command == super.owner.optionsCommand) {
-            super.owner.showSequenceSelect();
+            super.owner.showOptionsMenu();
             return;
          }
 
          if (command == super.owner.quitCommand) {
-            super.owner.midlet.quit();
+            super.owner.midlet.exit();
          }
          break;
       case 8:
@@ -80,13 +80,13 @@ public class MainMenu extends BaseScreen {
          if (command == List.SELECT_COMMAND) {
             switch(this.levelMenu.getSelectedIndex()) {
             case 0:
-               super.owner.showMainMenu();
+               super.owner.showAbout();
                break;
             case 1:
-               super.owner.showOptions();
+               super.owner.showHighScores();
                break;
             case 2:
-               super.owner.showHighscoreEntry();
+               super.owner.showHelp();
             }
          }
 
@@ -100,14 +100,14 @@ public class MainMenu extends BaseScreen {
          }
 
          if (command == super.owner.quitCommand) {
-            super.owner.midlet.quit();
+            super.owner.midlet.exit();
          }
       }
 
    }
 
    /**
-    * Maps each state to the next screen. States 6 and 7 show the about screen only when the score
+    * Maps each state to the next screen. States 6 and 7 show the name entry only when the score
     * reaches HighScores.scores[4].
     */
    private void activate() {
@@ -116,7 +116,7 @@ public class MainMenu extends BaseScreen {
          this.startGame();
          break;
       case 1:
-         super.owner.setScreen(super.owner.model);
+         super.owner.setScreen(super.owner.gameScreen);
          break;
       case 2:
          super.owner.selectItem(1);
@@ -132,8 +132,8 @@ public class MainMenu extends BaseScreen {
          break;
       case 6:
       case 7:
-         if (super.owner.model.isTargetReached()) {
-            super.owner.showAbout();
+         if (super.owner.gameScreen.isHighScore()) {
+            super.owner.showNameEntry();
          } else {
             super.owner.selectItem(0);
          }
@@ -148,7 +148,7 @@ public class MainMenu extends BaseScreen {
    }
 
    private void startGame() {
-      super.owner.model.resetBoard();
+      super.owner.gameScreen.reset();
       if (HighScores.getScore() > 9) {
          LevelSelectScreen levelSelect = new LevelSelectScreen(super.owner, HighScores.getScore());
          super.owner.display.setCurrent(levelSelect);
@@ -165,10 +165,10 @@ public class MainMenu extends BaseScreen {
 
    public MainMenu(GameCanvas canvas) {
       super(canvas);
-      this.levelMenu = new List(LocaleStrings.strings[18], 3);
-      this.levelMenu.append(LocaleStrings.strings[4], (Image)null);
-      this.levelMenu.append(LocaleStrings.strings[2], (Image)null);
-      this.levelMenu.append(LocaleStrings.strings[20], (Image)null);
+      this.levelMenu = new List(Texts.strings[18], 3);
+      this.levelMenu.append(Texts.strings[4], (Image)null);
+      this.levelMenu.append(Texts.strings[2], (Image)null);
+      this.levelMenu.append(Texts.strings[20], (Image)null);
       ((Displayable)this.levelMenu).addCommand(super.owner.backCommand);
       ((Displayable)this.levelMenu).setCommandListener(this);
       this.menuCommands = new Command[]{super.owner.optionsCommand, super.owner.quitCommand, super.owner.startCommand};

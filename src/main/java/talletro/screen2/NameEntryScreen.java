@@ -2,7 +2,7 @@ package talletro.screen2;
 
 import talletro.GameCanvas;
 import talletro.HighScores;
-import talletro.LocaleStrings;
+import talletro.Texts;
 
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
@@ -21,20 +21,20 @@ public class NameEntryScreen extends Form implements CommandListener {
       // submitted stops a second OK press from adding the same score twice.
       if (command == this.owner.okCommand && !this.submitted) {
          this.submitted = true;
-         HighScores.addScore(this.owner.getCurrentLevel(), this.nameField.getString());
-         this.owner.showOptions();
-         // The score is added before showOptions runs and saved afterwards.
+         HighScores.addScore(this.owner.getScore(), this.nameField.getString());
+         this.owner.showHighScores();
+         // The score is added before showHighScores runs and saved afterwards.
          HighScores.save();
       }
 
    }
 
    public NameEntryScreen(GameCanvas canvas) {
-      super(LocaleStrings.strings[1]);
-      HighScores.findRank(canvas.getCurrentLevel());
+      super(Texts.strings[1]);
+      HighScores.findRank(canvas.getScore());
       // Names hold at most 8 characters, with no input constraint.
-      this.nameField = new TextField(LocaleStrings.strings[10], "", 8, 0);
-      this.idItem = new StringItem("", (new StringBuffer()).append(LocaleStrings.strings[13]).append(canvas.getCurrentLevel()).append(LocaleStrings.strings[14]).toString());
+      this.nameField = new TextField(Texts.strings[10], "", 8, 0);
+      this.idItem = new StringItem("", (new StringBuffer()).append(Texts.strings[13]).append(canvas.getScore()).append(Texts.strings[14]).toString());
       this.append(this.idItem);
       this.append(this.nameField);
       this.owner = canvas;

@@ -2,7 +2,7 @@ package talletro.screen2;
 
 import talletro.GameCanvas;
 import talletro.HighScores;
-import talletro.LocaleStrings;
+import talletro.Texts;
 
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
@@ -19,13 +19,13 @@ public class ScoresScreen extends Form implements CommandListener {
 
    public void commandAction(Command command, Displayable displayable) {
       if (command == this.owner.okCommand) {
-         this.owner.showSequenceSelect();
+         this.owner.showOptionsMenu();
       }
 
    }
 
    public ScoresScreen(GameCanvas canvas) {
-      super(LocaleStrings.strings[2]);
+      super(Texts.strings[2]);
       String text = "";
 
       for(int rank = 0; rank < 5; ++rank) {
