@@ -123,8 +123,8 @@ public class GameScreen extends Screen {
     }
 
     public boolean isHighScore() {
-        // A score equal to the fifth-best counts as a high score.
-        return (game.getScore() >= HighScores.scores[4]);
+        // Only a score above the fifth-best makes the table: findRank ranks a tie after it.
+        return (game.getScore() > HighScores.scores[4]);
     }
 
     public int getScore() {

@@ -164,7 +164,7 @@ public class MenuScreen extends Screen {
                 break;
             case 6: //fin del juego
             case 7: //juego completado correctamente
-                // A name is only asked for when the score reaches the fifth-best entry.
+                // A name is only asked for when the score beats the fifth-best entry.
                 if (app.gameScreen.isHighScore()) {
                     app.showNameEntry();
                 } else {
