@@ -23,7 +23,7 @@ public class Texts {
         "Your score: ",
         ". Enter your name.",
         "",
-        "Levels ",
+        "Part ",
         "Levels",
         "Options",
         "",
