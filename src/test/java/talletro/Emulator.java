@@ -3,6 +3,7 @@ package talletro;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.Vector;
+import java.util.function.BooleanSupplier;
 
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Command;
@@ -67,6 +68,16 @@ class Emulator {
                 }
             }
         }
+    }
+
+    /**
+     * Waits, five seconds at most, for the tick thread to bring the condition about.
+     */
+    static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(50);
+        }
+        settle();
     }
 
     static void key(int keyCode) throws InterruptedException {

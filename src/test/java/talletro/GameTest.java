@@ -48,7 +48,7 @@ public class GameTest {
         assertEquals(0, board.getLevel());
         assertEquals(LevelLayout.encodeCells((byte[]) field(board, "cells")), board.edgeBits);
         int time = board.getTimeLeft();
-        Thread.sleep(600);
+        waitFor(() -> board.getTimeLeft() < time);
         assertTrue(board.getTimeLeft() < time);
     }
 
@@ -93,7 +93,7 @@ public class GameTest {
         for (int lives = 2; lives > 0; lives--) {
             int rotation = board.rotation;
             board.timeLeft = 1;
-            Thread.sleep(600);
+            waitFor(() -> canvas.menu.state == 4);
             assertEquals(lives, board.cursor.lives);
             assertEquals(4, canvas.menu.state);
             assertEquals((rotation + 1) & 3, board.rotation);
@@ -103,7 +103,7 @@ public class GameTest {
             assertSame(canvas.gameScreen, canvas.current);
         }
         board.timeLeft = 1;
-        Thread.sleep(600);
+        waitFor(() -> canvas.menu.state == 5);
         assertEquals(5, canvas.menu.state);
         key(Canvas.KEY_NUM5);
         assertEquals(6, canvas.menu.state);

@@ -56,7 +56,7 @@ public class MenusTest {
         board.cursor.targetTime = score;
         board.cursor.lives = 1;
         board.timeLeft = 1;
-        Thread.sleep(600);
+        waitFor(() -> canvas.menu.state == 5);
         key(Canvas.KEY_NUM5);
         assertEquals(6, canvas.menu.state);
     }
