@@ -24,7 +24,8 @@ public class AnimatedSprite {
     }
 
     /**
-     * Alternates the two frames facing down and counts the shown score up to the score, a point a tick.
+     * Alternates the two frames facing down, and counts the shown score up to the score a point a
+     * tick.
      */
     public void update() {
         if (frameIndex < 2) {

@@ -90,16 +90,21 @@ class Emulator {
      */
     static void arrows(String moves) throws InterruptedException {
         int[] actions = {Canvas.UP, Canvas.DOWN, Canvas.LEFT, Canvas.RIGHT};
-        for (int i = 0; i < moves.length(); i++) {
-            key(canvas.getKeyCode(actions[moves.charAt(i) - '0']));
+        int[] keys = new int[4];
+        for (int i = 0; i < 4; i++) {
+            keys[i] = canvas.getKeyCode(actions[i]);
         }
+        press(moves, keys);
     }
 
     /**
      * The same with the keypad's 2, 8, 4 and 6.
      */
     static void keypad(String moves) throws InterruptedException {
-        int[] keys = {Canvas.KEY_NUM2, Canvas.KEY_NUM8, Canvas.KEY_NUM4, Canvas.KEY_NUM6};
+        press(moves, new int[] {Canvas.KEY_NUM2, Canvas.KEY_NUM8, Canvas.KEY_NUM4, Canvas.KEY_NUM6});
+    }
+
+    private static void press(String moves, int[] keys) throws InterruptedException {
         for (int i = 0; i < moves.length(); i++) {
             key(keys[moves.charAt(i) - '0']);
         }

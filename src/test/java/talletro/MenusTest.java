@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static talletro.Emulator.*;
 
 import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.Form;
 import javax.microedition.lcdui.List;
 import javax.microedition.lcdui.StringItem;
@@ -138,7 +139,7 @@ public class MenusTest {
 
         mainMenu();
         command(canvas.startCommand);
-        command((javax.microedition.lcdui.Command) field(current(), "backCommand"));
+        command((Command) field(current(), "backCommand"));
         assertSame(canvas, current());
         assertEquals(0, canvas.menu.state);
     }
