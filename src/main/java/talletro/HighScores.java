@@ -81,10 +81,13 @@ public class HighScores {
                     readRecords();
                     recordStore.closeRecordStore();
                 } catch (IOException e) {
+                    e.printStackTrace();
                 }
             } catch (RecordStoreNotFoundException e) {
+                e.printStackTrace();
             }
         } catch (RecordStoreException e) {
+            e.printStackTrace();
         }
     }
 

@@ -10,6 +10,8 @@ import static talletro.Emulator.*;
 import java.util.Vector;
 
 import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Form;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -77,6 +79,11 @@ public class GameTest {
         assertFalse(board.running);
         assertTrue(board.bonusVisible);
         assertEquals(time / 2, board.getScore());
+        Display.getDisplay(midlet).setCurrent(new Form(""));
+        settle();
+        Display.getDisplay(midlet).setCurrent(canvas);
+        settle();
+        assertFalse(board.running);
         Thread.sleep(600);
         assertEquals(time, board.getTimeLeft());
 

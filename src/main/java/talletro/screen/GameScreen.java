@@ -140,7 +140,8 @@ public class GameScreen extends Screen {
     }
 
     public void onResume() {
-        game.running = true;
+        // A finished board waits for a key with the timer stopped.
+        game.running = !game.finished;
         game.redrawAll = true;
     }
 

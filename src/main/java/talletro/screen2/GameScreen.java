@@ -113,7 +113,7 @@ public class GameScreen extends BaseScreen {
    }
 
    public boolean isTargetReached() {
-      return this.board.getScore() >= HighScores.scores[4];
+      return this.board.getScore() > HighScores.scores[4];
    }
 
    public int getScore() {
@@ -121,7 +121,7 @@ public class GameScreen extends BaseScreen {
    }
 
    public void resetBoard() {
-      this.board.reset();
+      this.reloadLevel(0);
    }
 
    public void onPause() {
@@ -129,7 +129,8 @@ public class GameScreen extends BaseScreen {
    }
 
    public void onResume() {
-      this.board.timerRunning = true;
+      // A failed board waits for a key with the timer stopped.
+      this.board.timerRunning = !this.board.failed;
       this.board.redrawAll = true;
    }
 

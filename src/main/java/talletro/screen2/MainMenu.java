@@ -108,7 +108,7 @@ public class MainMenu extends BaseScreen {
 
    /**
     * Maps each state to the next screen. States 6 and 7 show the name entry only when the score
-    * reaches HighScores.scores[4].
+    * is above HighScores.scores[4].
     */
    private void activate() {
       switch(this.screenState) {
