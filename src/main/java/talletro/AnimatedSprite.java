@@ -4,20 +4,20 @@ import javax.microedition.lcdui.Graphics;
 
 /**
  * The player's cursor on the board. It also carries the lives and the score, with the score shown
- * on the panel (elapsed) counting up to the real one (targetTime).
+ * on the panel (displayedScore) counting up to the real one (score).
  */
 public class AnimatedSprite {
 
     public int column;
     public int row;
-    public int startColumn;
-    public int startRow;
-    public int targetColumn;
-    public int targetRow;
+    public int paintedColumn;
+    public int paintedRow;
+    public int prevColumn;
+    public int prevRow;
     public int frameIndex;
     public int lives;
-    public int targetTime;
-    public int elapsed;
+    public int score;
+    public int displayedScore;
 
     public void setFrame(int frame) {
         frameIndex = frame;
@@ -31,8 +31,8 @@ public class AnimatedSprite {
         if (frameIndex < 2) {
             frameIndex = 1 - frameIndex;
         }
-        if (elapsed < targetTime) {
-            elapsed++;
+        if (displayedScore < score) {
+            displayedScore++;
         }
     }
 

@@ -121,8 +121,8 @@ public class GameScreen {
 
         // The partial redraw in paint compares against these fields, so they must equal the new
         // position.
-        this.cursor.startColumn = this.cursor.column;
-        this.cursor.startRow = this.cursor.row;
+        this.cursor.paintedColumn = this.cursor.column;
+        this.cursor.paintedRow = this.cursor.row;
         this.cursor.setFrame(0);
         // The bomb mask is computed from the rotated tiles, so this must follow the copy above.
         this.edgeMask = LevelLayout.encodeCells(this.tiles);
@@ -168,7 +168,7 @@ public class GameScreen {
         NumberRenderer.drawNumber(g, 84, 6, this.level + 1, 2);
         // The panel shows half the tick count.
         NumberRenderer.drawNumber(g, 84, 23, timeLeft / 2, 2);
-        NumberRenderer.drawNumber(g, 80, 38, this.cursor.elapsed, 4);
+        NumberRenderer.drawNumber(g, 80, 38, this.cursor.displayedScore, 4);
         g.setColor(0xFFFFFF);
         // The bar grows 5 px for each life lost from 3, so one lost life gives 5 px.
         g.fillRect(80, 48, 5 * (3 - this.cursor.lives), 5);
@@ -224,12 +224,12 @@ public class GameScreen {
             } else {
                 // only the area between the cursor's previous and current cell is redrawn
                 colStart = this.cursor.column;
-                colEnd = this.cursor.startColumn;
+                colEnd = this.cursor.paintedColumn;
                 rowStart = this.cursor.row;
-                rowEnd = this.cursor.startRow;
+                rowEnd = this.cursor.paintedRow;
                 // Stores the current cell so the next partial redraw starts from here.
-                this.cursor.startColumn = colStart;
-                this.cursor.startRow = rowStart;
+                this.cursor.paintedColumn = colStart;
+                this.cursor.paintedRow = rowStart;
                 if (rowStart > rowEnd) {
                     int swap = rowStart;
                     rowStart = rowEnd;
@@ -351,8 +351,8 @@ public class GameScreen {
         int col = this.cursor.column;
         int row = this.cursor.row;
         // The start position is kept here so the end of move can tell whether the cursor moved.
-        this.cursor.targetColumn = this.cursor.column;
-        this.cursor.targetRow = this.cursor.row;
+        this.cursor.prevColumn = this.cursor.column;
+        this.cursor.prevRow = this.cursor.row;
         int idx = col + row * 8;
         switch (direction) {
             case 0:
@@ -435,7 +435,7 @@ public class GameScreen {
 
         this.cursor.column = col;
         this.cursor.row = row;
-        if (this.cursor.column != this.cursor.targetColumn || this.cursor.row != this.cursor.targetRow) {
+        if (this.cursor.column != this.cursor.prevColumn || this.cursor.row != this.cursor.prevRow) {
             this.dirty = true;
         }
 
@@ -462,8 +462,8 @@ public class GameScreen {
     public void reset() {
         this.cursor.lives = 3;
         this.level = 0;
-        this.cursor.targetTime = 0;
-        this.cursor.elapsed = 0;
+        this.cursor.score = 0;
+        this.cursor.displayedScore = 0;
         this.redrawAll = true;
     }
 
@@ -473,15 +473,15 @@ public class GameScreen {
 
     public void addTimeBonus() {
         // Uses the same halved time the panel shows: 37 ticks left adds 18.
-        this.cursor.targetTime += this.timer / 2;
+        this.cursor.score += this.timer / 2;
     }
 
     public void addBonus() {
-        this.cursor.targetTime += 100;
+        this.cursor.score += 100;
     }
 
     public int getScore() {
-        return this.cursor.targetTime;
+        return this.cursor.score;
     }
 
     public boolean isFinished() {

@@ -120,8 +120,8 @@ public class WireBoard {
 
       // The painted position equals the cursor, so the next partial repaint covers only the
       // cursor's own area.
-      this.cursor.startColumn = this.cursor.column;
-      this.cursor.startRow = this.cursor.row;
+      this.cursor.paintedColumn = this.cursor.column;
+      this.cursor.paintedRow = this.cursor.row;
       this.cursor.setFrame(0);
       // Derived from the already transformed cells, so it matches the orientation.
       this.edgeBits = LevelLayout.encodeCells(this.cells);
@@ -165,7 +165,7 @@ public class WireBoard {
       NumberRenderer.drawNumber(g, 84, 6, this.level + 1, 2);
       // Half of timeLeft, the same amount addTimeBonus adds to the score.
       NumberRenderer.drawNumber(g, 84, 23, time / 2, 2);
-      NumberRenderer.drawNumber(g, 80, 38, this.cursor.elapsed, 4);
+      NumberRenderer.drawNumber(g, 80, 38, this.cursor.displayedScore, 4);
       g.setColor(16777215);
       // Covers 5 pixels per lost life; with 3 lives the width is 0.
       g.fillRect(80, 48, (3 - this.cursor.lives) * 5, 5);
@@ -222,11 +222,11 @@ public class WireBoard {
          } else {
             // Only repaint the area between the previous and the current cursor position.
             left = this.cursor.column;
-            right = this.cursor.startColumn;
+            right = this.cursor.paintedColumn;
             top = this.cursor.row;
-            bottom = this.cursor.startRow;
-            this.cursor.startColumn = left;
-            this.cursor.startRow = top;
+            bottom = this.cursor.paintedRow;
+            this.cursor.paintedColumn = left;
+            this.cursor.paintedRow = top;
             if (top > bottom) {
                int swap = top;
                top = bottom;
@@ -351,8 +351,8 @@ public class WireBoard {
    public void moveCursor(int direction) {
       int column = this.cursor.column;
       int row = this.cursor.row;
-      this.cursor.targetColumn = this.cursor.column;
-      this.cursor.targetRow = this.cursor.row;
+      this.cursor.prevColumn = this.cursor.column;
+      this.cursor.prevRow = this.cursor.row;
       int index = column + row * 8;
       switch(direction) {
       case 0:
@@ -439,7 +439,7 @@ public class WireBoard {
       this.cursor.column = column;
       this.cursor.row = row;
       // Only a real move marks the board for a partial repaint.
-      if (this.cursor.column != this.cursor.targetColumn || this.cursor.row != this.cursor.targetRow) {
+      if (this.cursor.column != this.cursor.prevColumn || this.cursor.row != this.cursor.prevRow) {
          this.boardDirty = true;
       }
 
@@ -468,8 +468,8 @@ public class WireBoard {
       this.level = 0;
       this.redrawAll = true;
       this.cursor.lives = 3;
-      this.cursor.targetTime = 0;
-      this.cursor.elapsed = 0;
+      this.cursor.score = 0;
+      this.cursor.displayedScore = 0;
    }
 
    public boolean isOutOfLives() {
@@ -478,15 +478,15 @@ public class WireBoard {
 
    public void addTimeBonus() {
       // Half the remaining time; 91 adds 45.
-      this.cursor.targetTime += this.timeLeft / 2;
+      this.cursor.score += this.timeLeft / 2;
    }
 
    public void addFixedBonus() {
-      this.cursor.targetTime += 100;
+      this.cursor.score += 100;
    }
 
    public int getScore() {
-      return this.cursor.targetTime;
+      return this.cursor.score;
    }
 
    public boolean hasReachedMax() {

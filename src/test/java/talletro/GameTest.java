@@ -65,8 +65,8 @@ public class GameTest {
             } else {
                 keypad(moves.substring(i, i + 1));
             }
-            assertTrue(board.cursor.column != board.cursor.targetColumn
-                    || board.cursor.row != board.cursor.targetRow);
+            assertTrue(board.cursor.column != board.cursor.prevColumn
+                    || board.cursor.row != board.cursor.prevRow);
         }
     }
 

@@ -54,7 +54,7 @@ public class MenusTest {
     private void gameOver(int score) throws Exception {
         startGame();
         WireBoard board = board();
-        board.cursor.targetTime = score;
+        board.cursor.score = score;
         board.cursor.lives = 1;
         board.timeLeft = 1;
         waitFor(() -> canvas.menu.state == 5);
