@@ -11,11 +11,11 @@ import javax.microedition.rms.RecordStoreException;
 import javax.microedition.rms.RecordStoreNotFoundException;
 
 /**
- * Score table held in static fields and stored as one record: a boolean, the current score, then
- * five score and name pairs, highest first.
+ * Score table held in static fields and stored as one record: a boolean, the highest unlocked
+ * level, then five score and name pairs, highest first.
  */
 public class HighScores {
-    public static int score = 0;
+    public static int unlockedLevel = 0;
     public static int[] scores = {5, 4, 3, 2, 1};
     public static String[] names = {"Jim", "Jack", "Jones", "Julius", "Joseph"};
     static byte[] bytes;
@@ -33,7 +33,7 @@ public class HighScores {
                 } else {
                     names = new String[] { "Jim", "Jack", "Jones", "Julius", "Joseph" };
                     scores = new int[] { 5, 4, 3, 2, 1 };
-                    score = 0;
+                    unlockedLevel = 0;
                     recordStore.closeRecordStore();
                 }
             } catch (RecordStoreException e) {
@@ -51,7 +51,7 @@ public class HighScores {
         bytes = recordStore.getRecord(recordId);
         DataInputStream dis = new DataInputStream(new ByteArrayInputStream(bytes));
         dis.readBoolean();
-        score = dis.readInt();
+        unlockedLevel = dis.readInt();
         for (int i = 0; i < 5; i++) {
             scores[i] = dis.readInt();
             names[i] = dis.readUTF();
@@ -95,7 +95,7 @@ public class HighScores {
         ByteArrayOutputStream bos = new ByteArrayOutputStream();
         DataOutputStream dos = new DataOutputStream(bos);
         dos.writeBoolean(true);
-        dos.writeInt(score);
+        dos.writeInt(unlockedLevel);
         for (int i = 0; i < 5; i++) {
             dos.writeInt(scores[i]);
             dos.writeUTF(names[i]);
@@ -103,12 +103,12 @@ public class HighScores {
         bytes = bos.toByteArray();
     }
 
-    public static int getScore() {
-        return score;
+    public static int getUnlockedLevel() {
+        return unlockedLevel;
     }
 
-    public static void setScore(int i) {
-        score = i;
+    public static void setUnlockedLevel(int i) {
+        unlockedLevel = i;
     }
 
     /**

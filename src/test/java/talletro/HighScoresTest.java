@@ -27,16 +27,16 @@ public class HighScoresTest {
     @Test
     public void exitEndsTheMidletAndStoresTheTableAndTheUnlockedLevel() throws Exception {
         start();
-        HighScores.setScore(12);
+        HighScores.setUnlockedLevel(12);
         HighScores.addScore(77, "eve");
         mainMenu();
         access().commandAction(canvas.quitCommand, canvas);
         assertTrue(midlet.destroyed);
 
-        HighScores.setScore(0);
+        HighScores.setUnlockedLevel(0);
         HighScores.scores = new int[5];
         HighScores.load();
-        assertEquals(12, HighScores.getScore());
+        assertEquals(12, HighScores.getUnlockedLevel());
         assertEquals(77, HighScores.scores[0]);
         assertEquals("eve", HighScores.names[0]);
     }

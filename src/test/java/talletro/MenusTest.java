@@ -36,7 +36,7 @@ public class MenusTest {
     public void defaultTable() {
         HighScores.scores = new int[] {5, 4, 3, 2, 1};
         HighScores.names = new String[] {"Jim", "Jack", "Jones", "Julius", "Joseph"};
-        HighScores.setScore(0);
+        HighScores.setUnlockedLevel(0);
     }
 
     private void select(List list, int index) throws Exception {
@@ -122,12 +122,12 @@ public class MenusTest {
     public void winningTheUnlockedLevelUnlocksTheNext() throws Exception {
         startGame();
         arrows(levelOneSolution(board().rotation));
-        assertEquals(1, HighScores.getScore());
+        assertEquals(1, HighScores.getUnlockedLevel());
     }
 
     @Test
     public void pastLevelTenStartOffersTheLevelList() throws Exception {
-        HighScores.setScore(10);
+        HighScores.setUnlockedLevel(10);
         mainMenu();
         command(canvas.startCommand);
         LevelSelectScreen levels = (LevelSelectScreen) current();

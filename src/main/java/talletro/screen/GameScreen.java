@@ -64,8 +64,8 @@ public class GameScreen extends Screen {
             game.bonusVisible = true;
 
             //Desbloquea el siguiente nivel si este es el último desbloqueado
-            if (game.getLevel() >= HighScores.getScore() && !game.isPenultimate()) {
-                HighScores.setScore(game.getLevel() + 1);
+            if (game.getLevel() >= HighScores.getUnlockedLevel() && !game.isPenultimate()) {
+                HighScores.setUnlockedLevel(game.getLevel() + 1);
             }
             game.addTimeBonus();
         }

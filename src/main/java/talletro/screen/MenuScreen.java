@@ -96,8 +96,8 @@ public class MenuScreen extends Screen {
                     app.gameScreen.reset();
                     // The level list only appears once more than 9 levels are unlocked. Otherwise
                     // the game goes straight to state 1.
-                    if (HighScores.getScore() > 9) {
-                        LevelSelectScreen m = new LevelSelectScreen(app, (HighScores.getScore()));
+                    if (HighScores.getUnlockedLevel() > 9) {
+                        LevelSelectScreen m = new LevelSelectScreen(app, (HighScores.getUnlockedLevel()));
                         app.display.setCurrent(m);
                         app.setCommandListener(m);
                     } else {
@@ -183,8 +183,8 @@ public class MenuScreen extends Screen {
 
     private void showLevelSelect() {
         app.gameScreen.reset();
-        if (HighScores.getScore() > 9) {
-            LevelSelectScreen m = new LevelSelectScreen(app, (HighScores.getScore()));
+        if (HighScores.getUnlockedLevel() > 9) {
+            LevelSelectScreen m = new LevelSelectScreen(app, (HighScores.getUnlockedLevel()));
             app.display.setCurrent(m);
             app.setCommandListener(m);
         } else {

@@ -58,8 +58,8 @@ public class GameScreen extends BaseScreen {
             this.board.blocked = false;
             this.board.showExit = true;
             // Progress is stored only at or beyond the stored value and not on the last level.
-            if (this.board.getLevel() >= HighScores.getScore() && !this.board.isOnLastLevel()) {
-               HighScores.setScore(this.board.getLevel() + 1);
+            if (this.board.getLevel() >= HighScores.getUnlockedLevel() && !this.board.isOnLastLevel()) {
+               HighScores.setUnlockedLevel(this.board.getLevel() + 1);
             }
 
             this.board.addTimeBonus();

@@ -56,9 +56,10 @@ public class MainMenu extends BaseScreen {
       case 0:
          if (command == super.owner.startCommand) {
             super.owner.gameScreen.reset();
-            // The level list is offered only above 9; it gets getScore() / 10 + 1 entries.
-            if (HighScores.getScore() > 9) {
-               LevelSelectScreen levelSelect = new LevelSelectScreen(super.owner, HighScores.getScore());
+            // The level list is offered only above 9; it gets getUnlockedLevel() / 10 + 1
+            // entries.
+            if (HighScores.getUnlockedLevel() > 9) {
+               LevelSelectScreen levelSelect = new LevelSelectScreen(super.owner, HighScores.getUnlockedLevel());
                super.owner.display.setCurrent(levelSelect);
                ((Displayable)super.owner).setCommandListener(levelSelect);
             } else {
@@ -149,8 +150,8 @@ public class MainMenu extends BaseScreen {
 
    private void startGame() {
       super.owner.gameScreen.reset();
-      if (HighScores.getScore() > 9) {
-         LevelSelectScreen levelSelect = new LevelSelectScreen(super.owner, HighScores.getScore());
+      if (HighScores.getUnlockedLevel() > 9) {
+         LevelSelectScreen levelSelect = new LevelSelectScreen(super.owner, HighScores.getUnlockedLevel());
          super.owner.display.setCurrent(levelSelect);
          ((Displayable)super.owner).setCommandListener(levelSelect);
       } else {
