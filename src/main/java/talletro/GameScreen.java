@@ -15,9 +15,9 @@ public class GameScreen {
     int edgeMask;
     int timer;
     int startTime;
-    public boolean blocked;
+    public boolean solved;
     public boolean timerRunning;
-    public boolean failed;
+    public boolean finished;
     public boolean redrawAll;
     public boolean dirty;
     public boolean showExit;
@@ -133,8 +133,8 @@ public class GameScreen {
         // applyRotation reads LevelLayout.currentLayout, so the level has to be loaded first.
         LevelLayout.loadLevel(index);
         applyRotation(LevelLayout.currentLayout, rotation);
-        this.blocked = false;
-        this.failed = false;
+        this.solved = false;
+        this.finished = false;
         this.level = index;
         this.rotation = rotation;
     }
@@ -343,7 +343,7 @@ public class GameScreen {
 
     /**
      * Directions are 0 up, 1 down, 2 left, 3 right. With no bar in the way, the cursor steps, or
-     * sets blocked if the step would leave the 6 by 4 grid. A bar in the way is pushed one cell on
+     * sets solved if the step would leave the 6 by 4 grid. A bar in the way is pushed one cell on
      * when that slot is free, and the cursor follows; otherwise nothing moves. The cursor must be
      * inside the grid on entry.
      */
@@ -359,7 +359,7 @@ public class GameScreen {
                 if (row >= 0) {
                     if ((this.tiles[idx] & 1) == 0) {
                         if (row == 0) {
-                            this.blocked = true;
+                            this.solved = true;
                         } else {
                             --row;
                         }
@@ -376,7 +376,7 @@ public class GameScreen {
                 if (row < 4) {
                     if ((this.tiles[idx + 8] & 1) == 0) {
                         if (row == 3) {
-                            this.blocked = true;
+                            this.solved = true;
                         } else {
                             ++row;
                         }
@@ -396,7 +396,7 @@ public class GameScreen {
                 if (col >= 0) {
                     if ((this.tiles[idx] & 2) == 0) {
                         if (col == 0) {
-                            this.blocked = true;
+                            this.solved = true;
                         } else {
                             --col;
                         }
@@ -413,7 +413,7 @@ public class GameScreen {
                 if (col < 6) {
                     if ((this.tiles[idx + 1] & 2) == 0) {
                         if (col == 5) {
-                            this.blocked = true;
+                            this.solved = true;
                         } else {
                             ++col;
                         }
@@ -427,10 +427,10 @@ public class GameScreen {
                 this.cursor.setFrame(4);
         }
 
-        // blocked stays set until startLevel clears it, so failed is set again on every later
+        // solved stays set until startLevel clears it, so finished is set again on every later
         // move.
-        if (this.blocked) {
-            this.failed = true;
+        if (this.solved) {
+            this.finished = true;
         }
 
         this.cursor.column = col;
@@ -498,9 +498,9 @@ public class GameScreen {
         this.edgeMask = 0;
         this.timer = 0;
         this.startTime = 0;
-        this.blocked = false;
+        this.solved = false;
         this.timerRunning = false;
-        this.failed = false;
+        this.finished = false;
         this.redrawAll = true;
         this.dirty = true;
         this.showExit = false;

@@ -14,7 +14,7 @@ public class WireBoard {
    int edgeBits = 0;
    int timeLeft = 0;
    int startTime = 0;
-   public boolean blocked = false;
+   public boolean solved = false;
    public boolean running = false;
    public boolean finished = false;
    public boolean redrawAll = true;
@@ -132,7 +132,7 @@ public class WireBoard {
    protected void startLevel(int newLevel, int orientation) {
       LevelLayout.loadLevel(newLevel);
       this.loadBoard(LevelLayout.currentLayout, orientation);
-      this.blocked = false;
+      this.solved = false;
       this.finished = false;
       this.level = newLevel;
       this.rotation = orientation;
@@ -346,7 +346,7 @@ public class WireBoard {
    /**
     * direction is 0 up, 1 down, 2 left, 3 right. An open edge lets the cursor pass. A line on that
     * edge is pushed one cell ahead if the edge beyond is open; otherwise nothing moves. Leaving
-    * the board through an open edge sets blocked and finished.
+    * the board through an open edge sets solved and finished.
     */
    public void moveCursor(int direction) {
       int column = this.cursor.column;
@@ -359,7 +359,7 @@ public class WireBoard {
          if (row >= 0) {
             if ((this.cells[index] & 1) == 0) {
                if (row == 0) {
-                  this.blocked = true;
+                  this.solved = true;
                } else {
                   --row;
                }
@@ -378,7 +378,7 @@ public class WireBoard {
             // The cursor cell's bottom edge is the top edge of the cell below.
             if ((this.cells[index + 8] & 1) == 0) {
                if (row == 3) {
-                  this.blocked = true;
+                  this.solved = true;
                } else {
                   ++row;
                }
@@ -398,7 +398,7 @@ public class WireBoard {
          if (column >= 0) {
             if ((this.cells[index] & 2) == 0) {
                if (column == 0) {
-                  this.blocked = true;
+                  this.solved = true;
                } else {
                   --column;
                }
@@ -418,7 +418,7 @@ public class WireBoard {
             // keeps index + 2 in range.
             if ((this.cells[index + 1] & 2) == 0) {
                if (column == 5) {
-                  this.blocked = true;
+                  this.solved = true;
                } else {
                   ++column;
                }
@@ -432,7 +432,7 @@ public class WireBoard {
          this.cursor.setFrame(4);
       }
 
-      if (this.blocked) {
+      if (this.solved) {
          this.finished = true;
       }
 

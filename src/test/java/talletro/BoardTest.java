@@ -54,7 +54,7 @@ public class BoardTest {
                 assertFalse(board.finished);
                 board.moveCursor(moves.charAt(i) - '0');
             }
-            assertTrue(board.blocked && board.finished);
+            assertTrue(board.solved && board.finished);
         }
     }
 
@@ -92,7 +92,7 @@ public class BoardTest {
         board.moveCursor(1);
         assertArrayEquals(before, cells(board));
         assertEquals(1, board.cursor.row);
-        assertFalse(board.blocked);
+        assertFalse(board.solved);
     }
 
     @Test

@@ -57,10 +57,10 @@ public class GameScreen extends Screen {
                     return;
             }
         }
-        // blocked is cleared here so the unlock and the time bonus happen only once per level.
-        if (game.blocked) {
+        // solved is cleared here so the unlock and the time bonus happen only once per level.
+        if (game.solved) {
             game.running = false;
-            game.blocked = false;
+            game.solved = false;
             game.bonusVisible = true;
 
             //Desbloquea el siguiente nivel si este es el último desbloqueado

@@ -13,9 +13,9 @@ public class GameScreen extends BaseScreen {
    private Command[] commands = {super.owner.quitCommand};
 
    public void handleKey(int key) {
-      // Once failed is set, any key advances the level. Every tenth level shows screen 3 if
-      // finished, else 2, instead of starting the timer.
-      if (this.board.failed) {
+      // Once finished is set, any key advances the level. Every tenth level shows screen 3 if the
+      // game is finished, else 2, instead of starting the timer.
+      if (this.board.finished) {
          this.board.nextLevel();
          this.board.redrawAll = true;
          if (this.board.getLevel() % 10 == 0) {
@@ -53,9 +53,9 @@ public class GameScreen extends BaseScreen {
             return;
          }
 
-         if (this.board.blocked) {
+         if (this.board.solved) {
             this.board.timerRunning = false;
-            this.board.blocked = false;
+            this.board.solved = false;
             this.board.showExit = true;
             // Progress is stored only at or beyond the stored value and not on the last level.
             if (this.board.getLevel() >= HighScores.getUnlockedLevel() && !this.board.isOnLastLevel()) {
@@ -129,8 +129,8 @@ public class GameScreen extends BaseScreen {
    }
 
    public void onResume() {
-      // A failed board waits for a key with the timer stopped.
-      this.board.timerRunning = !this.board.failed;
+      // A finished board waits for a key with the timer stopped.
+      this.board.timerRunning = !this.board.finished;
       this.board.redrawAll = true;
    }
 
