@@ -60,10 +60,8 @@ public class GameScreen {
                 // which is the right bar of cell 5-c. Column 0 takes from columns 5 and 6.
                 for (row = 0; row < 5; row++) {
                     for (col = 0; col < 6; col++) {
-                        int cell = source[rowOffset + col];
                         int opposite = source[rowOffset + 6 - col];
                         int beside = source[rowOffset + 6 - 1 - col];
-                        int flipA = cell & 2;
                         int combined = (opposite & 2) | (beside & 1);
                         this.tiles[rowOffset + col] = (byte) combined;
                     }
@@ -81,10 +79,8 @@ public class GameScreen {
                 // is the mirrored cell's bottom bar.
                 for (row = 0; row < 8; row++) {
                     for (col = 0; col < 4; col++) {
-                        int cell = source[rowOffset + col * 8];
                         int opposite = source[rowOffset + (4 - col) * 8];
                         int beside = source[rowOffset + (4 - col - 1) * 8];
-                        int flipA = cell & 1;
                         int combined = (opposite & 1) | (beside & 2);
                         this.tiles[rowOffset + col * 8] = (byte) combined;
                     }
@@ -485,12 +481,12 @@ public class GameScreen {
     }
 
     public boolean isFinished() {
-        // levelCount is 50, so this is true once level passes the last index, 49.
-        return this.level >= 50;
+        // True once level passes the last index, levelCount - 1.
+        return this.level >= levelCount;
     }
 
     public boolean isOnLastLevel() {
-        return this.level == 49;
+        return this.level == levelCount - 1;
     }
 
     public GameScreen(int x, int y) {

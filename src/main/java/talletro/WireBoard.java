@@ -56,7 +56,6 @@ public class WireBoard {
 
          for(int row = 0; row < 5; ++row) {
             for(int column = 0; column < 6; ++column) {
-               cell = source[index + column];
                mirrored = source[index + (6 - column)];
                neighbour = source[index + (6 - 1 - column)];
                this.cells[index + column] = (byte)(mirrored & 2 | neighbour & 1);
@@ -79,7 +78,6 @@ public class WireBoard {
          // becomes 3 - r.
          for(int column = 0; column < 8; ++column) {
             for(int row = 0; row < 4; ++row) {
-               cell = source[index + row * 8];
                mirrored = source[index + (4 - row) * 8];
                neighbour = source[index + (4 - row - 1) * 8];
                this.cells[index + row * 8] = (byte)(mirrored & 1 | neighbour & 2);
@@ -166,7 +164,7 @@ public class WireBoard {
       // Half of timeLeft, the same amount addTimeBonus adds to the score.
       NumberRenderer.drawNumber(g, 84, 23, time / 2, 2);
       NumberRenderer.drawNumber(g, 80, 38, this.cursor.displayedScore, 4);
-      g.setColor(16777215);
+      g.setColor(0xFFFFFF);
       // Covers 5 pixels per lost life; with 3 lives the width is 0.
       g.fillRect(80, 48, (3 - this.cursor.lives) * 5, 5);
       g.setColor(0);
@@ -365,8 +363,7 @@ public class WireBoard {
                }
             } else if (row > 0 && (this.cells[index - 8] & 1) == 0) {
                this.cells[index - 8] |= 1;
-               // -2 clears bit 1, the top edge.
-               this.cells[index] &= -2;
+               this.cells[index] &= ~1;
                --row;
             }
          }
@@ -384,7 +381,7 @@ public class WireBoard {
                }
             } else if (row < 3 && (this.cells[index + 16] & 1) == 0) {
                this.cells[index + 16] |= 1;
-               this.cells[index + 8] &= -2;
+               this.cells[index + 8] &= ~1;
                ++row;
             }
          }
@@ -404,8 +401,7 @@ public class WireBoard {
                }
             } else if (column > 0 && (this.cells[index - 1] & 2) == 0) {
                this.cells[index - 1] |= 2;
-               // -3 clears bit 2, the left edge.
-               this.cells[index] &= -3;
+               this.cells[index] &= ~2;
                --column;
             }
          }
@@ -424,7 +420,7 @@ public class WireBoard {
                }
             } else if (column < 5 && (this.cells[index + 2] & 2) == 0) {
                this.cells[index + 2] |= 2;
-               this.cells[index + 1] &= -3;
+               this.cells[index + 1] &= ~2;
                ++column;
             }
          }
