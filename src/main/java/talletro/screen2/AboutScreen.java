@@ -22,7 +22,7 @@ public class AboutScreen extends Form implements CommandListener {
    public AboutScreen(GameCanvas canvas) {
       super(Texts.strings[20]);
       this.owner = canvas;
-      this.append(new StringItem((String)null, Texts.strings[21]));
+      this.append(new StringItem(null, Texts.strings[21]));
       this.addCommand(canvas.okCommand);
       this.setCommandListener(this);
    }

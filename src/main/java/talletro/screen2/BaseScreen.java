@@ -38,11 +38,11 @@ public abstract class BaseScreen implements CommandListener {
       Command[] commands = this.getStateCommands();
       if (commands != null) {
          for(int index = 0; index < commands.length; ++index) {
-            ((Displayable)this.owner).addCommand(commands[index]);
+            this.owner.addCommand(commands[index]);
          }
       }
 
-      ((Displayable)this.owner).setCommandListener(this);
+      this.owner.setCommandListener(this);
       this.onShow();
    }
 
@@ -52,7 +52,7 @@ public abstract class BaseScreen implements CommandListener {
       Command[] commands = this.getCommands();
       if (commands != null) {
          for(int index = 0; index < commands.length; ++index) {
-            ((Displayable)this.owner).removeCommand(commands[index]);
+            this.owner.removeCommand(commands[index]);
          }
       }
 

@@ -33,20 +33,20 @@ public class GameScreen extends BaseScreen {
          // Game actions UP 1, LEFT 2, RIGHT 5, DOWN 6 and number keys 2, 4, 6, 8. Other keys
          // return without a repaint.
          switch(key) {
-         case 1:
-         case 50:
+         case Canvas.UP:
+         case Canvas.KEY_NUM2:
             this.board.move(0);
             break;
-         case 2:
-         case 52:
+         case Canvas.LEFT:
+         case Canvas.KEY_NUM4:
             this.board.move(2);
             break;
-         case 5:
-         case 54:
+         case Canvas.RIGHT:
+         case Canvas.KEY_NUM6:
             this.board.move(3);
             break;
-         case 6:
-         case 56:
+         case Canvas.DOWN:
+         case Canvas.KEY_NUM8:
             this.board.move(1);
             break;
          default:
@@ -65,7 +65,7 @@ public class GameScreen extends BaseScreen {
             this.board.addTimeBonus();
          }
 
-         ((Canvas)super.owner).repaint(0, 0, super.owner.screenWidth, super.owner.screenHeight);
+         super.owner.repaint(0, 0, super.owner.screenWidth, super.owner.screenHeight);
       }
    }
 

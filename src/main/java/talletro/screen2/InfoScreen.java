@@ -22,7 +22,7 @@ public class InfoScreen extends Form implements CommandListener {
    public InfoScreen(GameCanvas canvas) {
       super(Texts.strings[4]);
       this.owner = canvas;
-      this.append(new StringItem((String)null, Texts.strings[0]));
+      this.append(new StringItem(null, Texts.strings[0]));
       this.addCommand(canvas.okCommand);
       this.setCommandListener(this);
    }

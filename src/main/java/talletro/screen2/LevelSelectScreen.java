@@ -3,6 +3,7 @@ package talletro.screen2;
 import talletro.GameCanvas;
 import talletro.Texts;
 
+import javax.microedition.lcdui.Choice;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Displayable;
@@ -30,15 +31,15 @@ public class LevelSelectScreen extends List implements CommandListener {
     * maxLevel / 10 + 1 entries; with 25 the list shows 3, starting at levels 0, 10 and 20.
     */
    public LevelSelectScreen(GameCanvas canvas, int maxLevel) throws IllegalArgumentException {
-      super(Texts.strings[17], 3);
-      new Command(Texts.strings[9], 4, 1);
-      this.backCommand = new Command(Texts.strings[6], 3, 1);
+      super(Texts.strings[17], Choice.IMPLICIT);
+      new Command(Texts.strings[9], Command.OK, 1);
+      this.backCommand = new Command(Texts.strings[6], Command.CANCEL, 1);
       this.levelCount = maxLevel / 10 + 1;
       this.levelLabels = new String[this.levelCount];
       this.owner = canvas;
 
       for(int index = 0; index < this.levelCount; ++index) {
-         this.levelLabels[index] = (new StringBuffer()).append(Texts.strings[16]).append(index + 1).toString();
+         this.levelLabels[index] = Texts.strings[16] + (index + 1);
          this.append(this.levelLabels[index], null);
       }
 

@@ -5,6 +5,7 @@ import talletro.HighScores;
 import talletro.ImageAssets;
 import talletro.Texts;
 
+import javax.microedition.lcdui.Choice;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Graphics;
@@ -16,7 +17,7 @@ import javax.microedition.lcdui.List;
  */
 public class MainMenu extends BaseScreen {
    private static final Image[] backgrounds;
-   public List levelMenu;
+   public List menu;
    public int screenState = 1;
    private final Command[] menuCommands;
    private final Command[] allCommands;
@@ -61,7 +62,7 @@ public class MainMenu extends BaseScreen {
             if (HighScores.getUnlockedLevel() > 9) {
                LevelSelectScreen levelSelect = new LevelSelectScreen(super.owner, HighScores.getUnlockedLevel());
                super.owner.display.setCurrent(levelSelect);
-               ((Displayable)super.owner).setCommandListener(levelSelect);
+               super.owner.setCommandListener(levelSelect);
             } else {
                super.owner.selectItem(1);
             }
@@ -79,7 +80,7 @@ public class MainMenu extends BaseScreen {
       case 8:
          // Indices follow the order of the appends in the constructor.
          if (command == List.SELECT_COMMAND) {
-            switch(this.levelMenu.getSelectedIndex()) {
+            switch(this.menu.getSelectedIndex()) {
             case 0:
                super.owner.showAbout();
                break;
@@ -153,7 +154,7 @@ public class MainMenu extends BaseScreen {
       if (HighScores.getUnlockedLevel() > 9) {
          LevelSelectScreen levelSelect = new LevelSelectScreen(super.owner, HighScores.getUnlockedLevel());
          super.owner.display.setCurrent(levelSelect);
-         ((Displayable)super.owner).setCommandListener(levelSelect);
+         super.owner.setCommandListener(levelSelect);
       } else {
          super.owner.selectItem(1);
       }
@@ -166,12 +167,12 @@ public class MainMenu extends BaseScreen {
 
    public MainMenu(GameCanvas canvas) {
       super(canvas);
-      this.levelMenu = new List(Texts.strings[18], 3);
-      this.levelMenu.append(Texts.strings[4], (Image)null);
-      this.levelMenu.append(Texts.strings[2], (Image)null);
-      this.levelMenu.append(Texts.strings[20], (Image)null);
-      ((Displayable)this.levelMenu).addCommand(super.owner.backCommand);
-      ((Displayable)this.levelMenu).setCommandListener(this);
+      this.menu = new List(Texts.strings[18], Choice.IMPLICIT);
+      this.menu.append(Texts.strings[4], null);
+      this.menu.append(Texts.strings[2], null);
+      this.menu.append(Texts.strings[20], null);
+      this.menu.addCommand(super.owner.backCommand);
+      this.menu.setCommandListener(this);
       this.menuCommands = new Command[]{super.owner.optionsCommand, super.owner.quitCommand, super.owner.startCommand};
       this.allCommands = new Command[]{super.owner.startCommand, super.owner.highscoresCommand, super.owner.instructionsCommand, super.owner.continueCommand, super.owner.quitCommand, super.owner.optionsCommand};
    }

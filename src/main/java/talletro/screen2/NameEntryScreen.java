@@ -33,8 +33,8 @@ public class NameEntryScreen extends Form implements CommandListener {
       super(Texts.strings[1]);
       HighScores.findRank(canvas.getScore());
       // Names hold at most 8 characters, with no input constraint.
-      this.nameField = new TextField(Texts.strings[10], "", 8, 0);
-      this.idItem = new StringItem("", (new StringBuffer()).append(Texts.strings[13]).append(canvas.getScore()).append(Texts.strings[14]).toString());
+      this.nameField = new TextField(Texts.strings[10], "", 8, TextField.ANY);
+      this.idItem = new StringItem("", Texts.strings[13] + canvas.getScore() + Texts.strings[14]);
       this.append(this.idItem);
       this.append(this.nameField);
       this.owner = canvas;

@@ -33,15 +33,16 @@ public class ScoresScreen extends Form implements CommandListener {
          int score = HighScores.scores[rank];
 
          // Pad the score with leading zeros to four digits.
-         String scoreText;
+         String scoreText = "" + score;
          // Example: 42 becomes 0042; longer scores are left as they are.
-         for(scoreText = (new StringBuffer("")).append(score).toString(); scoreText.length() < 4; scoreText = (new StringBuffer("0")).append(scoreText).toString()) {
+         while(scoreText.length() < 4) {
+            scoreText = "0" + scoreText;
          }
 
-         text = (new StringBuffer()).append(text).append(scoreText).append(" ").append(name.toUpperCase()).toString();
+         text += scoreText + " " + name.toUpperCase();
          // No newline after the last entry.
          if (rank < 4) {
-            text = (new StringBuffer()).append(text).append("\n").toString();
+            text += "\n";
          }
       }
 
