@@ -13,7 +13,7 @@ public class InfoScreen extends Form implements CommandListener {
    GameCanvas owner;
 
    /**
-    * Any command, not only OK, returns to the sequence selection.
+    * Any command, not only OK, returns to the options menu.
     */
    public void commandAction(Command command, Displayable displayable) {
       this.owner.showOptionsMenu();

@@ -9,17 +9,17 @@ import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Form;
 import javax.microedition.lcdui.StringItem;
 
-public class AboutScreen extends Form implements CommandListener {
+public class HelpScreen extends Form implements CommandListener {
    GameCanvas owner;
 
    /**
-    * Any command, not only OK, returns to the sequence selection.
+    * Any command, not only OK, returns to the options menu.
     */
    public void commandAction(Command command, Displayable displayable) {
       this.owner.showOptionsMenu();
    }
 
-   public AboutScreen(GameCanvas canvas) {
+   public HelpScreen(GameCanvas canvas) {
       super(Texts.strings[20]);
       this.owner = canvas;
       this.append(new StringItem(null, Texts.strings[21]));
