@@ -15,13 +15,12 @@ public class NumberRenderer {
 
         // digits are drawn from the rightmost one leftwards, 4 pixels apart
         int screenX = x + (digits - 1) * 4;
-        int screenY = y;
 
         for (int i = 0; i < digits; i++) {
             int quotient = number / 10;
             int digit = number - (quotient * 10);
             number = quotient;
-            g.drawImage(ImageAssets.digitImages[digit], screenX, screenY, Graphics.TOP | Graphics.LEFT);
+            g.drawImage(ImageAssets.digitImages[digit], screenX, y, Graphics.TOP | Graphics.LEFT);
             screenX -= 4;
         }
     }

@@ -94,9 +94,9 @@ public class GameScreen extends Screen {
         return commands;
     }
 
-    public void startLevel(int t) {
+    public void startLevel(int level) {
         game.resetBoard();
-        game.startRandomized(t);
+        game.startRandomized(level);
     }
 
     public void tick() {

@@ -16,7 +16,7 @@ public class HighScoresScreen extends Form implements CommandListener {
     private GameCanvas app;
 
     public void commandAction(Command command, Displayable displayable) {
-        if ((command == app.okCommand)) {
+        if (command == app.okCommand) {
             //Regresar al menú de opciones
             app.showOptionsMenu();
         }

@@ -25,7 +25,7 @@ public class LevelSelectScreen extends List implements CommandListener {
 
         // Each entry covers ten levels, so entry i starts at level i*10. For example, the third
         // entry starts level 20.
-        int chosenLevel = (this.getSelectedIndex()) * 10;
+        int chosenLevel = this.getSelectedIndex() * 10;
         app.gameScreen.startLevel(chosenLevel);
 
         // The level is started before state 1 is selected, so the board is ready when the start

@@ -97,9 +97,9 @@ public class MenuScreen extends Screen {
                     // The level list only appears once more than 9 levels are unlocked. Otherwise
                     // the game goes straight to state 1.
                     if (HighScores.getUnlockedLevel() > 9) {
-                        LevelSelectScreen m = new LevelSelectScreen(app, (HighScores.getUnlockedLevel()));
-                        app.display.setCurrent(m);
-                        app.setCommandListener(m);
+                        LevelSelectScreen levelSelect = new LevelSelectScreen(app, HighScores.getUnlockedLevel());
+                        app.display.setCurrent(levelSelect);
+                        app.setCommandListener(levelSelect);
                     } else {
                         app.selectItem(1);
                     }
@@ -184,9 +184,9 @@ public class MenuScreen extends Screen {
     private void showLevelSelect() {
         app.gameScreen.reset();
         if (HighScores.getUnlockedLevel() > 9) {
-            LevelSelectScreen m = new LevelSelectScreen(app, (HighScores.getUnlockedLevel()));
-            app.display.setCurrent(m);
-            app.setCommandListener(m);
+            LevelSelectScreen levelSelect = new LevelSelectScreen(app, HighScores.getUnlockedLevel());
+            app.display.setCurrent(levelSelect);
+            app.setCommandListener(levelSelect);
         } else {
             app.selectItem(1);
         }

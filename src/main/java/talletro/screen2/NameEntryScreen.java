@@ -13,7 +13,7 @@ import javax.microedition.lcdui.TextField;
 
 public class NameEntryScreen extends Form implements CommandListener {
    private TextField nameField;
-   private StringItem idItem;
+   private StringItem hintItem;
    private GameCanvas owner;
    private boolean submitted = false;
 
@@ -34,8 +34,8 @@ public class NameEntryScreen extends Form implements CommandListener {
       HighScores.findRank(canvas.getScore());
       // Names hold at most 8 characters, with no input constraint.
       this.nameField = new TextField(Texts.strings[10], "", 8, TextField.ANY);
-      this.idItem = new StringItem("", Texts.strings[13] + canvas.getScore() + Texts.strings[14]);
-      this.append(this.idItem);
+      this.hintItem = new StringItem("", Texts.strings[13] + canvas.getScore() + Texts.strings[14]);
+      this.append(this.hintItem);
       this.append(this.nameField);
       this.owner = canvas;
       this.nameField.setString("");
